@@ -1,0 +1,20 @@
+/* Stand-in for the ad SDK: no ads, just the members that the lucky-wheel library calls. */
+package com.inner.ad.core;
+
+import android.content.Context;
+
+import com.inner.ad.AdManager;
+
+public final class AdEventHandler {
+
+    public final Context context;
+    public AdManager adManager;
+
+    private AdEventHandler(Context context) {
+        this.context = context;
+    }
+
+    public static AdEventHandler getInstance(Context context) {
+        return new AdEventHandler(context);
+    }
+}
