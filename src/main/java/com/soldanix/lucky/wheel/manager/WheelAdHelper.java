@@ -1,0 +1,4 @@
+package com.soldanix.lucky.wheel.manager;
+
+public class WheelAdHelper {
+}
