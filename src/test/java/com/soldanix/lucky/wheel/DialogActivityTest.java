@@ -56,6 +56,15 @@ public class DialogActivityTest {
     }
 
     @Test
+    public void wheelDialogCloseStillAddsAnAward() {
+        WheelManager.showDialog(app, callback);
+        click(Ids.dismissIV);
+
+        assertEquals(Arrays.asList("close", "dismissed"), callback.calls);
+        assertTrue(WheelManager.getCoins(uid) >= 50);
+    }
+
+    @Test
     public void cheatDialogAddsTheShownCoins() {
         WheelManager.showCheatDialog(app, callback, true);
         String shown = ((TextView) open().findViewById(R.id.tv_coins)).getText().toString();
