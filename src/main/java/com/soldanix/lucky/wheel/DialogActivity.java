@@ -77,10 +77,13 @@ public class DialogActivity extends Activity {
         }
     }
 
-    //count this watch for the current user: one more the same day, 1 on a new day
+    //count this watch for the current user, inserted if new: one more the same day, 1 on a new day
     private void saveWatch() {
         UserDao dao = UserDatabase.getInstance(this).userDao();
         UserRecord user = dao.getUser(WheelSdk.getConfig().uid);
+        if (user == null) {
+            dao.insert(user = new UserRecord(WheelSdk.getConfig().uid, 0, 0));
+        }
         long today = TimeUtil.toDay(TimeUtil.currentTime());
         user.watchVideoCount = TimeUtil.isSameDay(user.lastWatchVideoDay, today) ? user.watchVideoCount + 1 : 1;
         user.lastWatchVideoDay = today;

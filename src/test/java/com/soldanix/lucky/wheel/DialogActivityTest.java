@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.soldanix.lucky.wheel.config.LoopbackNtp;
+import com.soldanix.lucky.wheel.config.WheelSdk;
 import com.soldanix.lucky.wheel.db.UserDao;
 import com.soldanix.lucky.wheel.db.UserDatabase;
 import com.soldanix.lucky.wheel.db.UserRecord;
@@ -85,6 +86,15 @@ public class DialogActivityTest {
         UserRecord user = UserDatabase.getInstance(app).userDao().getUser(uid);
         assertEquals(1, user.watchVideoCount);
         assertEquals(TimeUtil.toDay(TimeUtil.currentTime()), user.lastWatchVideoDay);
+    }
+
+    @Test
+    public void watchVideoDialogOpensForAUidWithNoRecordAndCountsTheWatch() {
+        WheelSdk.config.uid = uid + "-new";
+        WheelManager.showWatchVideoDialog(app, callback);
+        open();
+
+        assertEquals(1, UserDatabase.getInstance(app).userDao().getUser(uid + "-new").watchVideoCount);
     }
 
     @Test

@@ -247,6 +247,10 @@ public class WheelManager {
 
     public static void showWatchVideoDialog(Context context, WheelCallback callback) {
         UserRecord user = UserDatabase.getInstance(appContext).userDao().getUser(WheelSdk.getConfig().uid);
+        if (user == null) {
+            //no record yet: no watch saved
+            user = new UserRecord(WheelSdk.getConfig().uid, 0, 0);
+        }
 
         long today = TimeUtil.toDay(TimeUtil.currentTime());
         long lastSave = user.lastWatchVideoDay;
