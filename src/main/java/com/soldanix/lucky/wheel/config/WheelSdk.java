@@ -359,10 +359,10 @@ public final class WheelSdk {
     }
 
     /**
-     * Persists config even when the static config is null.
+     * Restores config from INIT_PARAMS first when the static one is null, then saves it.
      */
     public static void updateUid(String uid) {
-        if (config != null) {
+        if (getConfig() != null) {
             config.uid = uid;
         }
         saveInitParams();

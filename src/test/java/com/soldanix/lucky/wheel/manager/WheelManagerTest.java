@@ -98,6 +98,13 @@ public class WheelManagerTest {
 
         WheelSdk.config = null;
         assertEquals(newUid, WheelSdk.getConfig().uid);
+
+        //without a static config, the stored one takes the uid and keeps its settings
+        WheelSdk.config = null;
+        assertTrue(WheelManager.setUserId(newUid, uid));
+        WheelSdk.config = null;
+        assertEquals(uid, WheelSdk.getConfig().uid);
+        assertEquals(80, WheelSdk.getConfig().settings.coinLimit);
     }
 
     @Test
