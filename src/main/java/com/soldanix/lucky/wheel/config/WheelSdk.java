@@ -59,49 +59,49 @@ public final class WheelSdk {
         wheelSettings.spinInterval = 10;
 
         // Rate ranges are half-open and checked against a draw of 0 to 99. For example, a draw of
-        // 15 falls in item2 (11 to 20) and yields 60 to 69 coins.
+        // 15 falls in item2 (10 to 20) and yields 60 to 69 coins.
         ArrayList<AwardItem> awardCoins = new ArrayList<>();
 
         AwardItem item1 = new AwardItem();
         item1.minCoins = 50;
         item1.maxCoins = 60;
-        item1.minRate = 1;
+        item1.minRate = 0;
         item1.maxRate = 10;
 
         AwardItem item2 = new AwardItem();
         item2.minCoins = 60;
         item2.maxCoins = 70;
-        item2.minRate = 11;
+        item2.minRate = 10;
         item2.maxRate = 20;
 
         AwardItem item3 = new AwardItem();
         item3.minCoins = 70;
         item3.maxCoins = 80;
-        item3.minRate = 21;
+        item3.minRate = 20;
         item3.maxRate = 40;
 
         AwardItem item4 = new AwardItem();
         item4.minCoins = 80;
         item4.maxCoins = 90;
-        item4.minRate = 41;
+        item4.minRate = 40;
         item4.maxRate = 60;
 
         AwardItem item5 = new AwardItem();
         item5.minCoins = 90;
         item5.maxCoins = 100;
-        item5.minRate = 61;
+        item5.minRate = 60;
         item5.maxRate = 80;
 
         AwardItem item6 = new AwardItem();
         item6.minCoins = 100;
         item6.maxCoins = 110;
-        item6.minRate = 81;
+        item6.minRate = 80;
         item6.maxRate = 90;
 
         AwardItem item7 = new AwardItem();
         item7.minCoins = 110;
         item7.maxCoins = 120;
-        item7.minRate = 91;
+        item7.minRate = 90;
         item7.maxRate = 100;
 
         awardCoins.add(item1);
@@ -117,37 +117,37 @@ public final class WheelSdk {
         AwardItem cheatItem1 = new AwardItem();
         cheatItem1.minCoins = 40;
         cheatItem1.maxCoins = 50;
-        cheatItem1.minRate = 1;
+        cheatItem1.minRate = 0;
         cheatItem1.maxRate = 20;
 
         AwardItem cheatItem2 = new AwardItem();
         cheatItem2.minCoins = 50;
         cheatItem2.maxCoins = 60;
-        cheatItem2.minRate = 21;
+        cheatItem2.minRate = 20;
         cheatItem2.maxRate = 40;
 
         AwardItem cheatItem3 = new AwardItem();
         cheatItem3.minCoins = 60;
         cheatItem3.maxCoins = 70;
-        cheatItem3.minRate = 41;
+        cheatItem3.minRate = 40;
         cheatItem3.maxRate = 60;
 
         AwardItem cheatItem4 = new AwardItem();
         cheatItem4.minCoins = 70;
         cheatItem4.maxCoins = 80;
-        cheatItem4.minRate = 61;
+        cheatItem4.minRate = 60;
         cheatItem4.maxRate = 80;
 
         AwardItem cheatItem5 = new AwardItem();
         cheatItem5.minCoins = 80;
         cheatItem5.maxCoins = 90;
-        cheatItem5.minRate = 81;
+        cheatItem5.minRate = 80;
         cheatItem5.maxRate = 90;
 
         AwardItem cheatItem6 = new AwardItem();
         cheatItem6.minCoins = 90;
         cheatItem6.maxCoins = 100;
-        cheatItem6.minRate = 91;
+        cheatItem6.minRate = 90;
         cheatItem6.maxRate = 100;
 
         awardCheatCoins.add(cheatItem1);

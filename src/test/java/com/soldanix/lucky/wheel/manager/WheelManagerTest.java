@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WheelManagerTest {
@@ -117,6 +118,11 @@ public class WheelManagerTest {
             assertTrue("cheat " + cheat, cheat >= 40 && cheat < 100);
             assertTrue("bonus " + bonus, bonus >= 60 && bonus <= 99);
         }
+        //every draw of 0 to 99 falls in a band, so none takes the fallback
+        for (int draw = 0; draw < 100; draw++) {
+            assertTrue("award draw " + draw, inABand(WheelSdk.getConfig().awardCoins, draw));
+            assertTrue("cheat draw " + draw, inABand(WheelSdk.getConfig().awardCheatCoins, draw));
+        }
     }
 
     @Test
@@ -137,6 +143,15 @@ public class WheelManagerTest {
     @Test
     public void isAdReadyAsksTheAdSdk() {
         assertFalse(WheelManager.isAdReady());
+    }
+
+    private static boolean inABand(List<AwardItem> items, int draw) {
+        for (AwardItem item : items) {
+            if (draw >= item.minRate && draw < item.maxRate) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static AwardItem item(int minRate, int maxRate, long minCoins, long maxCoins) {
