@@ -16,12 +16,6 @@ import com.soldanix.lucky.wheel.dialog.DoubleClickListener;
 import com.soldanix.lucky.wheel.dialog.MoreProfitListener;
 import com.soldanix.lucky.wheel.manager.WheelCallback;
 import com.soldanix.lucky.wheel.manager.WheelManager;
-import com.soldanix.lucky.wheel.manager.WheelManager$1;
-import com.soldanix.lucky.wheel.manager.WheelManager$2;
-import com.soldanix.lucky.wheel.manager.WheelManager$3;
-import com.soldanix.lucky.wheel.manager.WheelManager$4;
-import com.soldanix.lucky.wheel.manager.WheelManager$5;
-import com.soldanix.lucky.wheel.manager.WheelManager$6;
 import com.soldanix.lucky.wheel.util.TimeUtil;
 
 /**
@@ -44,22 +38,22 @@ public class DialogActivity extends Activity {
                         ? WheelManager.rollCheatCoin() : WheelManager.rollAwardCoin();
                 dialog.setContentView(R.layout.dialog_cheat);
                 ((TextView) dialog.findViewById(R.id.tv_coins)).setText(getString(R.string.coins, coins));
-                DoubleClickListener doubleListener = new WheelManager$3(manager, callback, this);
+                DoubleClickListener doubleListener = new WheelManager.CheatClickListener(manager, callback, this);
                 bind(dialog, doubleListener::onClick, Ids.btn_double, Ids.btn_ok, Ids.dismissIV);
-                dismissListener = new WheelManager$4(manager, this, coins, callback);
+                dismissListener = new WheelManager.CheatDismissListener(manager, this, coins, callback);
                 break;
             case 2:
                 saveWatch();
                 dialog.setContentView(R.layout.dialog_watch_video);
-                MoreProfitListener moreProfitListener = new WheelManager$5(manager, callback);
+                MoreProfitListener moreProfitListener = new WheelManager.WatchVideoClickListener(manager, callback);
                 bind(dialog, moreProfitListener::onClick, Ids.btn_more_profit, Ids.dismissIV);
-                dismissListener = new WheelManager$6(manager, callback);
+                dismissListener = new WheelManager.WatchVideoDismissListener(manager, callback);
                 break;
             default:
                 dialog.setContentView(R.layout.dialog_wheel);
-                DialogClickListener clickListener = new WheelManager$1(manager, callback);
+                DialogClickListener clickListener = new WheelManager.WheelClickListener(manager, callback);
                 bind(dialog, clickListener::onClick, Ids.btn_ok, Ids.dismissIV);
-                dismissListener = new WheelManager$2(manager, callback);
+                dismissListener = new WheelManager.WheelDismissListener(manager, callback);
         }
         dialog.setOnDismissListener(d -> {
             dismissListener.onDismiss(d);

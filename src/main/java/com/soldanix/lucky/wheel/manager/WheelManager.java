@@ -1,16 +1,22 @@
 package com.soldanix.lucky.wheel.manager;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import com.inner.ad.AdManager;
 import com.soldanix.lucky.wheel.DialogActivity;
+import com.soldanix.lucky.wheel.Ids;
 import com.soldanix.lucky.wheel.config.AwardItem;
 import com.soldanix.lucky.wheel.config.WheelSdk;
 import com.soldanix.lucky.wheel.db.UserDao;
 import com.soldanix.lucky.wheel.db.UserDatabase;
 import com.soldanix.lucky.wheel.db.UserRecord;
+import com.soldanix.lucky.wheel.dialog.DialogClickListener;
+import com.soldanix.lucky.wheel.dialog.DoubleClickListener;
+import com.soldanix.lucky.wheel.dialog.MoreProfitListener;
 import com.soldanix.lucky.wheel.util.TimeUtil;
 
 import java.util.ArrayList;
@@ -274,5 +280,150 @@ public class WheelManager {
     public static boolean isAdReady() {
         AdManager adManager = AdManager.getInstance(appContext);
         return adManager.isReady();
+    }
+
+    public static final class WheelClickListener implements DialogClickListener {
+        final WheelManager manager;
+        final WheelCallback callback;
+
+        public WheelClickListener(WheelManager manager, WheelCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        /**
+         * Views other than these two are ignored. A null callback is tolerated.
+         */
+        @Override
+        public final void onClick(View v) {
+            if (v.getId() == Ids.btn_ok) {
+                if (this.callback != null) {
+                    this.callback.onOk();
+                }
+            } else if (v.getId() == Ids.dismissIV) {
+                if (this.callback != null) {
+                    this.callback.onClose();
+                }
+            }
+
+        }
+    }
+
+    public static final class WheelDismissListener implements DialogInterface.OnDismissListener {
+        final WheelManager manager;
+        final WheelCallback callback;
+
+        public WheelDismissListener(WheelManager manager, WheelCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onDismiss(DialogInterface dialog) {
+            // Called first so appContext is set before addReward uses it.
+            WheelManager.getInstance(WheelManager.appContext);
+            WheelManager.addReward(WheelSdk.getConfig().uid, WheelManager.rollAwardCoin(), 0.0F);
+            if (this.callback != null) {
+                this.callback.onDismissed();
+            }
+
+        }
+    }
+
+    public static final class CheatClickListener implements DoubleClickListener {
+        final WheelManager manager;
+        final WheelCallback callback;
+        final Context context;
+
+        public CheatClickListener(WheelManager manager, WheelCallback callback, Context context) {
+            this.manager = manager;
+            this.callback = callback;
+            this.context = context;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            if (this.callback != null) {
+                if (v.getId() == Ids.btn_double) {
+                    // Uses the application context so that AdManager does not hold on to the dialog's
+                    // context.
+                    AdManager.getInstance(this.context.getApplicationContext()).showAd();
+                    this.callback.onDouble();
+                } else if (v.getId() == Ids.btn_ok) {
+                    this.callback.onCollect();
+                } else if (v.getId() == Ids.dismissIV) {
+                    this.callback.onClose();
+                }
+            }
+
+        }
+    }
+
+    public static final class CheatDismissListener implements DialogInterface.OnDismissListener {
+        final WheelManager manager;
+        final Context context;
+        /**
+         * A fixed amount captured at construction and added on dismissal, not re-rolled.
+         */
+        final long coins;
+        final WheelCallback callback;
+
+        public CheatDismissListener(WheelManager manager, Context context, long coins, WheelCallback callback) {
+            this.manager = manager;
+            this.context = context;
+            this.coins = coins;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onDismiss(DialogInterface dialog) {
+            // Ensures WheelManager.appContext is set before addReward.
+            WheelManager.getInstance(this.context.getApplicationContext());
+            WheelManager.addReward(WheelSdk.getConfig().uid, this.coins, 0.0F);
+            if (this.callback != null) {
+                this.callback.onDismissed();
+            }
+
+        }
+    }
+
+    public static final class WatchVideoClickListener implements MoreProfitListener {
+        final WheelManager manager;
+        final WheelCallback callback;
+
+        public WatchVideoClickListener(WheelManager manager, WheelCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            if (this.callback != null) {
+                if (v.getId() == Ids.btn_more_profit) {
+                    this.callback.onCollect();
+                } else if (v.getId() == Ids.dismissIV) {
+                    this.callback.onClose();
+                }
+            }
+
+        }
+    }
+
+    public static final class WatchVideoDismissListener implements DialogInterface.OnDismissListener {
+        final WheelManager manager;
+        final WheelCallback callback;
+
+        public WatchVideoDismissListener(WheelManager manager, WheelCallback callback) {
+            this.manager = manager;
+            this.callback = callback;
+        }
+
+        @Override
+        public final void onDismiss(DialogInterface dialog) {
+            if (this.callback != null) {
+                this.callback.onDismissed();
+            }
+
+        }
     }
 }
