@@ -34,11 +34,7 @@ public class WheelManager {
     public static WheelManager getInstance(Context context) {
         synchronized (WheelManager.class) {
             if (instance == null) {
-                synchronized (WheelManager.class) {
-                    if (instance == null) {
-                        instance = new WheelManager();
-                    }
-                }
+                instance = new WheelManager();
                 appContext = context;
             }
 
@@ -72,9 +68,9 @@ public class WheelManager {
         UserRecord user = UserDatabase.getInstance(appContext).userDao().getUser(uid);
         if (user != null) {
             //if date changed, reset freeTime
-            long createDate = user.lastRewardDay;
+            long lastRewardDay = user.lastRewardDay;
             long today = TimeUtil.toDay(TimeUtil.currentTime());
-            if (TimeUtil.isSameDay(createDate, today)) {
+            if (TimeUtil.isSameDay(lastRewardDay, today)) {
                 return user.freeTimes;
             } else {
                 user.freeTimes = 0;
@@ -99,9 +95,9 @@ public class WheelManager {
         UserRecord user = UserDatabase.getInstance(appContext).userDao().getUser(uid);
         if (user != null) {
             //if date changed, reset today coins
-            long createDate = user.lastRewardDay;
+            long lastRewardDay = user.lastRewardDay;
             long today = TimeUtil.toDay(TimeUtil.currentTime());
-            if (TimeUtil.isSameDay(createDate, today)) {
+            if (TimeUtil.isSameDay(lastRewardDay, today)) {
                 return user.todayCoins;
             } else {
                 user.todayCoins = 0;
@@ -171,7 +167,7 @@ public class WheelManager {
         // region must be positive, so maxCoins must exceed minCoins or nextInt throws.
         int region = (int)(awardItemConfig.maxCoins - awardItemConfig.minCoins);
         int diff = new Random().nextInt(region);
-        return (int)awardItemConfig.minCoins + diff;
+        return awardItemConfig.minCoins + diff;
     }
 
     /**
@@ -206,7 +202,7 @@ public class WheelManager {
 
         int region = (int)(awardItemConfig.maxCoins - awardItemConfig.minCoins);
         int diff = new Random().nextInt(region);
-        return (int)awardItemConfig.minCoins + diff;
+        return awardItemConfig.minCoins + diff;
     }
 
     /**
@@ -239,13 +235,13 @@ public class WheelManager {
     }
 
     /**
-     * max is passed to the dialog as IS_CHEAT.
+     * isCheat is passed to the dialog as IS_CHEAT: when true it rolls from awardCheatCoins.
      */
-    public static void showCheatDialog(Context context, WheelCallback callback, boolean max) {
+    public static void showCheatDialog(Context context, WheelCallback callback, boolean isCheat) {
         Intent intent = new Intent(context, DialogActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("DIALOG_TYPE", 0);
-        intent.putExtra("IS_CHEAT", max);
+        intent.putExtra("IS_CHEAT", isCheat);
 
         DialogActivity.callback = callback;
         context.startActivity(intent);
