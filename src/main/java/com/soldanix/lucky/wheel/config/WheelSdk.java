@@ -201,17 +201,17 @@ public final class WheelSdk {
         sectors.add(sector5);
         wheelLayout.sectors = sectors;
 
-        WheelConfig c = new WheelConfig();
-        c.uid = uid;
-        c.settings = wheelSettings;
-        c.wheelLayout = wheelLayout;
-        c.awardCoins = awardCoins;
-        c.awardCheatCoins = awardCheatCoins;
+        WheelConfig wheelConfig = new WheelConfig();
+        wheelConfig.uid = uid;
+        wheelConfig.settings = wheelSettings;
+        wheelConfig.wheelLayout = wheelLayout;
+        wheelConfig.awardCoins = awardCoins;
+        wheelConfig.awardCheatCoins = awardCheatCoins;
         // With both extras at 0, the addReward in syncUserData adds nothing, but it still moves
         // lastRewardDay to today. On a new day it also resets todayCoins to 0.
-        c.coins = 0;
-        c.money = 0;
-        WheelSdk.config = c;
+        wheelConfig.coins = 0;
+        wheelConfig.money = 0;
+        WheelSdk.config = wheelConfig;
 
         //sync user if user has changed
         syncUserData();
@@ -312,7 +312,7 @@ public final class WheelSdk {
                                 TrueTime.b_3.a(ntpHost, TrueTime.c, TrueTime.d, TrueTime.e_3, TrueTime.f);
                                 TrueTime.f();
                             }
-                            Log.d("WheelSDK", "TrueTime.num: " + String.valueOf(ntpServerIndex));
+                            Log.d("WheelSDK", "TrueTime.num: " + ntpServerIndex);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
